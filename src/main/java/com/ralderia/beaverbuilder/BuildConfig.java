@@ -1,0 +1,5 @@
+package com.ralderia.beaverbuilder;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
