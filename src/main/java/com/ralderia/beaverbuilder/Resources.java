@@ -69,7 +69,7 @@ public class Resources
 	public static Music lastMusic = null;
 	/**
 	 * Toggles SaveData.music. A playing track is paused. A stopped or paused one is resumed,
-	 * always looping, only when music has just been turned on.
+	 * looping as asked, only when music has just been turned on.
 	 */
 	public static void musicSwitch(boolean looping)
 	{
@@ -83,7 +83,7 @@ public class Resources
 				if(SaveData.music)
 				{
 					lastMusic.play();
-					lastMusic.setLooping(true);
+					lastMusic.setLooping(looping);
 				}
 			}
 		}
@@ -96,7 +96,7 @@ public class Resources
 	
 	public static void musicPause()
 	{
-		if(lastMusic != null) lastMusic.stop();
+		if(lastMusic != null) lastMusic.pause();
 	}
 	
 	public static void musicResume()

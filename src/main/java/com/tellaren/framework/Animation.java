@@ -128,6 +128,9 @@ public class Animation {
 	private void endFound() {
 		if (!looping) {
 			frame = end;
+			if (onFinish != null) {
+				onFinish.onFinish(sceneId);
+			}
 		} else {
 			if (mirror) {
 				int tmp = start;

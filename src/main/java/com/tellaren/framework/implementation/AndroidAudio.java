@@ -49,7 +49,12 @@ public class AndroidAudio implements Audio {
 
 	@Override
 	public Sound createSound(String filePath) {
-		return null;
+		try {
+			AssetFileDescriptor assetDescriptor = uge.getAssetsUge().openFd(filePath);
+			return new AndroidSound(soundPool, soundPool.load(assetDescriptor, 1));
+		} catch(IOException e) {
+			throw new RuntimeException("Couldn't load sound '" + filePath + "'");
+		}
 	}
 	
 	@Override

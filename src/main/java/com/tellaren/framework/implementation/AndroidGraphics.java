@@ -88,9 +88,9 @@ public class AndroidGraphics implements Graphics {
 	
 	
 	/**
-	 * Each axis gets its own ratio of usable size (framebuffer minus borders) to data size. For
-	 * example, 1000x600 with data 500x400 gives scaleX 2.0 and scaleY 1.5. Only the axis whose
-	 * ratio is not smaller gets a centring offset.
+	 * Both axes take the smaller ratio of usable size (framebuffer minus borders) to data size, and
+	 * the other axis is centred. For example, 1000x600 with data 500x400 gives scale 1.5 on both
+	 * axes and an x offset of (1000-750)/2=125.
 	 */
 	@Override
 	public void enableScale(int data_w,int data_h) {
@@ -100,11 +100,11 @@ public class AndroidGraphics implements Graphics {
 		double rh=(framebuffer.getHeight()-(border_top+border_bottom))/(double) data_h;
 		if(rw<rh){
 			scaleX=rw;
-			scaleY=rh;
+			scaleY=rw;
 			dis_y=(int) (framebuffer.getHeight()-(scaleY*data_h))/2;
 		}else{
 			scaleY=rh;
-			scaleX=rw;
+			scaleX=rh;
 			dis_x=(int) (framebuffer.getWidth()-(scaleX*data_w))/2;
 		}
 		// Border offsets are added after centring, so logical (0,0) sits inside the top-left
@@ -124,7 +124,7 @@ public class AndroidGraphics implements Graphics {
 
 	@Override
 	public void drawLine(float x, float y, float x2, float y2,
-			int color, int size) {
+			int size, int color) {
 		// Each scaled position is truncated before the offset is added. For example, 2.7*1.5=4.05
 		// becomes pixel 4.
 		final float startX=(int)(x*scaleX) + dis_x;
@@ -144,7 +144,7 @@ public class AndroidGraphics implements Graphics {
 	
 	@Override
 	public void drawLine(float x, float y, float x2, float y2,
-			int color, int size, int flags) {
+			int size, int color, int flags) {
 		
 		final float startX=(int)(x*scaleX) + dis_x;
 		final float startY=(int)(y*scaleY) + dis_y;
@@ -358,6 +358,28 @@ public class AndroidGraphics implements Graphics {
 	public void drawScaledImage(Image bmp, float x, float y, float width,
 			float height, float srcX, float srcY, float srcWidth,
 			float srcHeight, boolean useEmbededScale) {
+		AndroidImage aimage=(AndroidImage)bmp;
+		if(useEmbededScale){
+			// The source rectangle is in logical units, times the image's own scale (bitmap size
+			// over logical size).
+			final float sx=aimage.getBitmap().getWidth()/(float) aimage.getWidth();
+			final float sy=aimage.getBitmap().getHeight()/(float) aimage.getHeight();
+			srcX*=sx;
+			srcWidth*=sx;
+			srcY*=sy;
+			srcHeight*=sy;
+		}
+		x=(int) (x*scaleX)+dis_x;
+		y=(int) (y*scaleY)+dis_y;
+		srcRect.left=(int) srcX;
+		srcRect.top=(int) srcY;
+		srcRect.right=(int) (srcX+srcWidth);
+		srcRect.bottom=(int) (srcY+srcHeight);
+		dstRect.left=(int) x;
+		dstRect.top=(int) y;
+		dstRect.right=(int) (x+width*scaleX);
+		dstRect.bottom=(int) (y+height*scaleY);
+		canvas.drawBitmap(aimage.getBitmap(), srcRect, dstRect, paint);
 	}
 	
 	@Override

@@ -12,6 +12,7 @@ import com.ralderia.beaverbuilder.BeaverBuilder;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSoundPool;
 
 import java.time.Duration;
 
@@ -26,20 +27,26 @@ public class Device {
 	public final BeaverBuilder game;
 
 	public Device() {
+		this(false);
+	}
+
+	public Device(boolean debugMode) {
 		// MediaPlayer may play any file: a track lasts two seconds.
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
-		controller = Robolectric.buildActivity(BeaverBuilder.class).setup();
+		controller = Robolectric.buildActivity(BeaverBuilder.class).create();
 		game = controller.get();
+		game.setDebugMode(debugMode);
+		controller.start().postCreate(null).resume().visible();
 	}
 
 	/**
-	 * Lets ms milliseconds pass on the clock, in 10 ms steps, running posted work.
+	 * Lets ms milliseconds pass, in 10 ms steps, running the main looper's posted work.
 	 */
 	public void idle(long ms) {
 		for (long t = 0; t < ms; t += 10) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 			try {
-				Thread.sleep(2);
+				Thread.sleep(10);
 			} catch (InterruptedException e) {
 				return;
 			}
@@ -104,6 +111,14 @@ public class Device {
 	 */
 	public void stopLoop() {
 		game.renderView.pause();
+	}
+
+	public boolean running() {
+		return game.renderView.renderThread.isAlive();
+	}
+
+	public ShadowSoundPool sounds() {
+		return shadowOf(((AndroidAudio) game.getAudio()).soundPool);
 	}
 
 	/**

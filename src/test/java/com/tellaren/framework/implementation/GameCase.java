@@ -1,0 +1,41 @@
+package com.tellaren.framework.implementation;
+
+import static org.junit.Assert.assertTrue;
+
+import com.ralderia.beaverbuilder.SaveData;
+import com.ralderia.beaverbuilder.ScreenMenu;
+
+import org.junit.After;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * Tests that run the game on a 1280x720 landscape display in native graphics. Robolectric keeps
+ * the app's static fields from one test to the next, so start() resets what was saved.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public abstract class GameCase {
+
+	protected Device device;
+
+	protected Device start() {
+		SaveData.mounted = null;
+		SaveData.sound = true;
+		SaveData.music = true;
+		SaveData.currentToy = 0;
+		device = new Device();
+		assertTrue(device.waitFor(ScreenMenu.class));
+		return device;
+	}
+
+	@After
+	public void close() {
+		if (device != null) {
+			device.close();
+		}
+	}
+}
