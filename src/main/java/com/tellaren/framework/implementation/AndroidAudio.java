@@ -51,7 +51,9 @@ public class AndroidAudio implements Audio {
 	public Sound createSound(String filePath) {
 		try {
 			AssetFileDescriptor assetDescriptor = uge.getAssetsUge().openFd(filePath);
-			return new AndroidSound(soundPool, soundPool.load(assetDescriptor, 1));
+			int soundId = soundPool.load(assetDescriptor, 1);
+			assetDescriptor.close();
+			return new AndroidSound(soundPool, soundId);
 		} catch(IOException e) {
 			throw new RuntimeException("Couldn't load sound '" + filePath + "'");
 		}

@@ -96,11 +96,13 @@ public class Device {
 	}
 
 	/**
-	 * A copy of the framebuffer, taken while the render thread is stopped between frames.
+	 * A copy of the framebuffer: the render thread stops between frames, and the current screen
+	 * paints one frame of what the steps so far have done.
 	 */
 	public Bitmap screen() {
 		AndroidRenderView view = game.renderView;
 		view.pause();
+		game.getCurrentScreen().paint(0);
 		Bitmap copy = view.framebuffer.copy(Bitmap.Config.ARGB_8888, false);
 		view.resume();
 		return copy;
