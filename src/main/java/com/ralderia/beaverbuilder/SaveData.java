@@ -70,9 +70,10 @@ public class SaveData
 			for(int i=0; i<mounted.length; ++i) mounted[i] = 0;
 		}		
 		
+		InputStream in = null;
 		try
 		{
-			InputStream in = uge.getFileIO().readFile(path + file);
+			in = uge.getFileIO().readFile(path + file);
 			// An outdated file is rewritten in the current format
 			if(onLoad(in))
 			{
@@ -86,6 +87,7 @@ public class SaveData
 		catch(IOException e)
 		{
 			Log.e("FIO","fail to open read " + e.getMessage());
+			try { if(in != null) in.close(); } catch(IOException x) {}
 			save(uge);
 		}
 		
@@ -105,9 +107,10 @@ public class SaveData
 			for(int i=0; i<mounted.length; ++i) mounted[i] = 0;
 		}		
 
+		OutputStream out = null;
 		try
 		{
-			OutputStream out = uge.getFileIO().writeFile(path + file);
+			out = uge.getFileIO().writeFile(path + file);
 			onSave(out);
 			out.close();
 			result = true;
@@ -115,6 +118,7 @@ public class SaveData
 		catch(IOException e)
 		{
 			Log.e("FIO","fail to save: " + e.getMessage());
+			try { if(out != null) out.close(); } catch(IOException x) {}
 		}
 		
 		return result;		

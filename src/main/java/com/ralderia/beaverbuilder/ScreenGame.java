@@ -149,8 +149,8 @@ public class ScreenGame extends Screen
 		ToyList.load(uge, currentToy);
 		startToy(false);
 		
-		// Avoids restarting the theme if it is already playing.
-		if(!Resources.theme.isPlaying()) Resources.theme.play();
+		// Avoids restarting the theme if it is already playing, and plays it only with music on.
+		if(SaveData.music && !Resources.theme.isPlaying()) Resources.theme.play();
 	}
 	
 	@Override
@@ -173,7 +173,7 @@ public class ScreenGame extends Screen
 	@Override
 	public void resume()
 	{
-		Resources.theme.play();
+		if(SaveData.music) Resources.theme.play();
 	}
 	
 	/**
@@ -324,7 +324,7 @@ public class ScreenGame extends Screen
 	@Override
 	public boolean backButton()
 	{
-		Resources.back.play();
+		Resources.play(Resources.back);
 		uge.getAdsCtrl().showInterstitial();
 		uge.setScreen(new ScreenMenu(uge));
 		return true;
@@ -339,7 +339,7 @@ public class ScreenGame extends Screen
 			{
 				case 0: // Restart
 					startToy(false);
-					Resources.next.play();
+					Resources.play(Resources.next);
 					break;
 				// Allowed at any time. The switch itself happens in update.
 				case 1: // Next
@@ -348,14 +348,14 @@ public class ScreenGame extends Screen
 				case 2: // Again
 					if(victory && timePool > CHEERS_TIME)
 					{
-						Resources.next.play();
+						Resources.play(Resources.next);
 						startToy(false);
 					}
 					break;
 				case 3: // Next
 					if(victory && timePool > CHEERS_TIME)
 					{
-						Resources.next.play();
+						Resources.play(Resources.next);
 						nextToy();
 					}
 					break;
@@ -444,7 +444,7 @@ public class ScreenGame extends Screen
 			if(partPos[selected][0] == ToyList.toyPos[selected][0] &&
 					partPos[selected][1] == ToyList.toyPos[selected][1])
 			{
-				Resources.next.play();
+				Resources.play(Resources.next);
 				selected = -1;
 
 				int p = 0;
@@ -458,7 +458,7 @@ public class ScreenGame extends Screen
 				{
 					victory = true;
 					timePool = 1.0f;
-					Resources.cheers.play();
+					Resources.play(Resources.cheers);
 					// Marks the toy completed. The save runs immediately.
 					SaveData.mounted[SaveData.currentToy] |= 1;
 					SaveData.save(uge);

@@ -38,8 +38,8 @@ public class ScreenMenu extends Screen {
 		moreStr = uge.getResourcesByUge().getString(R.string.moregames);
 
 		// Checked first so that coming back to the menu does not restart a theme that is already
-		// playing.
-		if (!Resources.theme.isPlaying() ) {
+		// playing. The theme plays only with music on.
+		if (SaveData.music && !Resources.theme.isPlaying() ) {
 		 Resources.theme.play();
 		}
 	}
@@ -72,7 +72,9 @@ public class ScreenMenu extends Screen {
 
 	@Override
 	public void resume() {
-		Resources.theme.play();
+		if (SaveData.music) {
+			Resources.theme.play();
+		}
 	}
 
 	@Override
@@ -198,11 +200,11 @@ public class ScreenMenu extends Screen {
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			switch (area) {
 			case 0:
-				Resources.next.play();
+				Resources.play(Resources.next);
 				uge.setScreen(new ScreenGame(uge));
 				break;
 			case 1:
-				Resources.next.play();
+				Resources.play(Resources.next);
 				uge.googlePlayDeveloper("Example+Developer");
 				break;
 			}

@@ -183,6 +183,33 @@ public class GameTest extends GameCase {
 	}
 
 	@Test
+	public void withSoundAndMusicSavedOffNothingIsHeard() {
+		start();
+		SaveData.sound = false;
+		SaveData.music = false;
+		SaveData.save(device.game);
+		device.close();
+
+		device = new Device();
+		assertTrue(device.waitFor(ScreenMenu.class));
+		assertFalse(Resources.theme.isPlaying());
+		device.tap(925, 390);
+		assertTrue(device.waitFor(ScreenGame.class));
+		device.controller.pause();
+		device.controller.resume();
+		assertFalse(Resources.theme.isPlaying());
+		device.tap(917, 55);
+		finishToy0();
+		device.idle(2100);
+		device.tap(507, 360);
+		device.back();
+		assertTrue(device.waitFor(ScreenMenu.class));
+		assertEquals(1, SaveData.currentToy);
+		assertFalse(device.sounds().wasResourcePlayed(R.raw.button));
+		assertFalse(device.sounds().wasResourcePlayed(R.raw.cheers));
+	}
+
+	@Test
 	public void anOutdatedOrShortFileIsRewrittenInTheCurrentFormat() throws Exception {
 		start();
 		File file = StartTest.saveFile();
