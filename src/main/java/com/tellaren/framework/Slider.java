@@ -224,7 +224,7 @@ public class Slider {
 			startY = y;
 			fingerY = y;
 			fingerStart = uge.getTimeMilli();
-		} else if (action == MotionEvent.ACTION_UP) {
+		} else if (action == MotionEvent.ACTION_UP && finger) {
 			finger = false;
 			if (fingerX == startX) {// finger suelto
 				moving = false;

@@ -46,7 +46,7 @@ public class AndroidAds implements AdsCtrl {
 	            RelativeLayout.LayoutParams.WRAP_CONTENT, 
 	            RelativeLayout.LayoutParams.WRAP_CONTENT
 	        );		
-		adParams.addRule( RelativeLayout.ALIGN_PARENT_TOP );
+		adParams.addRule( atTop ? RelativeLayout.ALIGN_PARENT_TOP : RelativeLayout.ALIGN_PARENT_BOTTOM );
         admobView.setLayoutParams(adParams);
         RelativeLayout adHolder =new RelativeLayout(uge);
         adHolder.addView(uge.renderView);

@@ -89,8 +89,9 @@ public class AndroidGraphics implements Graphics {
 	
 	/**
 	 * Both axes take the smaller ratio of usable size (framebuffer minus borders) to data size, and
-	 * the other axis is centred. For example, 1000x600 with data 500x400 gives scale 1.5 on both
-	 * axes and an x offset of (1000-750)/2=125.
+	 * the other axis is centred between its borders. Each call starts from zero offsets. For
+	 * example, 1000x600 with data 500x400 gives scale 1.5 on both axes and an x offset of
+	 * (1000-750)/2=125.
 	 */
 	@Override
 	public void enableScale(int data_w,int data_h) {
@@ -98,14 +99,16 @@ public class AndroidGraphics implements Graphics {
 		original_height=data_h;
 		double rw=(framebuffer.getWidth()-(border_left+border_right))/(double) data_w;
 		double rh=(framebuffer.getHeight()-(border_top+border_bottom))/(double) data_h;
+		dis_x=0;
+		dis_y=0;
 		if(rw<rh){
 			scaleX=rw;
 			scaleY=rw;
-			dis_y=(int) (framebuffer.getHeight()-(scaleY*data_h))/2;
+			dis_y=(int) (framebuffer.getHeight()-(border_top+border_bottom)-(scaleY*data_h))/2;
 		}else{
 			scaleY=rh;
 			scaleX=rh;
-			dis_x=(int) (framebuffer.getWidth()-(scaleX*data_w))/2;
+			dis_x=(int) (framebuffer.getWidth()-(border_left+border_right)-(scaleX*data_w))/2;
 		}
 		// Border offsets are added after centring, so logical (0,0) sits inside the top-left
 		// border.
@@ -239,6 +242,8 @@ public class AndroidGraphics implements Graphics {
 	public void drawImage(Image bmp, float x, float y, float srcX, float srcY,
 			float srcWidth, float srcHeight) {
 		AndroidImage aimage=(AndroidImage)bmp;
+		x=(int) (x*scaleX)+dis_x;
+		y=(int) (y*scaleY)+dis_y;
 		srcRect.left=(int) srcX;
 		srcRect.top=(int) srcY;
 		srcRect.right=(int) (srcX+srcWidth);
@@ -546,6 +551,7 @@ public class AndroidGraphics implements Graphics {
 			config=Bitmap.Config.ARGB_8888;
 		}
 		Bitmap bmp=Bitmap.createBitmap((int)w, (int)h, config);
+		bmp.eraseColor(color);
     	return new AndroidImage(bmp,(int)width,(int)height,(int)w,(int)h);
 	}
 

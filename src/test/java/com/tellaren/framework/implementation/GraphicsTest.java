@@ -60,6 +60,18 @@ public class GraphicsTest extends GameCase {
 		g = graphics(1920, 1080);
 		g.enableScale(1280, 720);
 		assertEquals(18, g.scaleFontSize(12));
+
+		g = graphics(1000, 1000);
+		g.setBorders(50, 100, 50, 100);
+		g.enableScale(800, 400);
+		g.enableScale(800, 400);
+		g.drawRect(0, 0, 800, 400, RED);
+		assertEquals(0, pixel(49, 275));
+		assertEquals(0, pixel(50, 274));
+		assertEquals(RED, pixel(50, 275));
+		assertEquals(RED, pixel(949, 724));
+		assertEquals(0, pixel(950, 724));
+		assertEquals(0, pixel(949, 725));
 	}
 
 	@Test
@@ -137,11 +149,18 @@ public class GraphicsTest extends GameCase {
 		assertEquals(RED, pixel(151, 1));
 		assertEquals(RED, pixel(248, 98));
 		assertEquals(0, pixel(251, 50));
+
+		doubled.drawImage(halves, 10, 10, 100, 0, 100, 100);
+		assertEquals(0, doubled.framebuffer.getPixel(19, 19));
+		assertEquals(BLUE, doubled.framebuffer.getPixel(20, 20));
+		assertEquals(BLUE, doubled.framebuffer.getPixel(119, 119));
+		assertEquals(0, doubled.framebuffer.getPixel(120, 120));
 	}
 
 	@Test
-	public void anImageBrightensDrawsIntoItselfAndIsDisposed() {
-		Image image = g.createImage(10, 10, Graphics.DEPH_ARBG8888, 0, true);
+	public void anImageIsFilledBrightensDrawsIntoItselfAndIsDisposed() {
+		Image image = g.createImage(10, 10, Graphics.DEPH_ARBG8888, 0xFF323232, true);
+		assertEquals(0xFF323232, image.getBitmap().getPixel(5, 5));
 		image.getGraphics().clearScreen(0xFF646464);
 		assertEquals(0xFF646464, image.getBitmap().getPixel(5, 5));
 		image.setBright(50);

@@ -12,8 +12,12 @@ import android.app.WallpaperManager;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
 
 import com.facebook.Session;
+import com.google.ads.AdView;
+import com.tellaren.framework.AdsCtrl;
 import com.tellaren.framework.FileIO;
 import com.tellaren.framework.Graphics;
 import com.tellaren.framework.Image;
@@ -55,6 +59,18 @@ public class PlatformTest extends GameCase {
 		assertEquals("market://details?id=com.example.app", opened());
 		uge.facebookPage("123", "Example");
 		assertEquals("fb://page/123", opened());
+	}
+
+	@Test
+	public void aBannerAskedForAtTheBottomStandsThere() {
+		// The game has placed its banner already; the render view leaves that holder first.
+		((ViewGroup) uge.renderView.getParent()).removeView(uge.renderView);
+		uge.getAdsCtrl().useBanner("BANNER_AD_UNIT_ID", AdsCtrl.BANNER_SMALL, false);
+		ViewGroup content = uge.findViewById(android.R.id.content);
+		AdView banner = (AdView) ((ViewGroup) content.getChildAt(0)).getChildAt(1);
+		int[] rules = ((RelativeLayout.LayoutParams) banner.getLayoutParams()).getRules();
+		assertEquals(RelativeLayout.TRUE, rules[RelativeLayout.ALIGN_PARENT_BOTTOM]);
+		assertEquals(0, rules[RelativeLayout.ALIGN_PARENT_TOP]);
 	}
 
 	@Test
