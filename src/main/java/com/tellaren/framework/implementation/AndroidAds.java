@@ -1,6 +1,7 @@
 package com.tellaren.framework.implementation;
 
 import android.util.Log;
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.google.ads.AdRequest;
@@ -85,13 +86,12 @@ public class AndroidAds implements AdsCtrl {
 	
 	private void showBannerThread(boolean show) {
 		if (show) {
-			// 8 is View.GONE and 0 is View.VISIBLE.
-			admobView.setVisibility(8);
-			if (admobView.getVisibility() != 0) {
-				admobView.setVisibility(0);
+			admobView.setVisibility(View.GONE);
+			if (admobView.getVisibility() != View.VISIBLE) {
+				admobView.setVisibility(View.VISIBLE);
 			}
 		} else {
-			admobView.setVisibility(8);
+			admobView.setVisibility(View.GONE);
 		}		
 	}
 	
@@ -116,7 +116,7 @@ public class AndroidAds implements AdsCtrl {
 
 		RelativeLayout.LayoutParams lParams = (RelativeLayout.LayoutParams) admobView.getLayoutParams();
 		// bit 1: top
-		if ((flag & 1) != 0) {
+		if ((flag & BANNER_TOP) != 0) {
 			lParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0);
 			lParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);			
 		} else {
@@ -124,10 +124,10 @@ public class AndroidAds implements AdsCtrl {
 			lParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, 0);
 		}
 		// bit 4: left, bit 8: right
-		if ((flag & 4) != 0) {
+		if ((flag & BANNER_LEFT) != 0) {
 			lParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 			lParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);			
-		} else if ((flag & 8)!= 0) {
+		} else if ((flag & BANNER_RIGHT)!= 0) {
 			lParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 			lParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);			
 		} else {

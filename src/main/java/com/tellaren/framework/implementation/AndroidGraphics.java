@@ -159,7 +159,7 @@ public class AndroidGraphics implements Graphics {
 		pline.setStrokeJoin(Join.ROUND);
 		pline.setStrokeCap(Cap.SQUARE);
 		// flags 0x2 / 0x8 request rounded line ends
-		if((flags & 0xa)!=0){
+		if((flags & LINE_ROUND)!=0){
 			pline.setStrokeJoin(Join.ROUND);
 			pline.setStrokeCap(Cap.ROUND);	
 		}
@@ -545,7 +545,7 @@ public class AndroidGraphics implements Graphics {
 		}
     	final Config config;
 		// depth 0 selects a 16-bit RGB_565 bitmap
-		if(deph==0){
+		if(deph==DEPH_RBG565){
 			config=Bitmap.Config.RGB_565;
 		}else{
 			config=Bitmap.Config.ARGB_8888;
