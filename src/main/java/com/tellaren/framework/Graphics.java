@@ -10,13 +10,13 @@ import android.graphics.Paint;
 public interface Graphics {
 
 	/**
-	 * The DEPH_ values are the depth argument of createImage; LINE_ROUND is a style for the
+	 * The DEPTH_ values are the depth argument of createImage; LINE_ROUND is a style for the
 	 * seven-argument drawLine.
 	 */
 	public static final int 
 		LINE_ROUND = 0x0a,
-		DEPH_RBG565 = 0x00,
-		DEPH_ARBG8888 = 0x01;
+		DEPTH_RGB565 = 0x00,
+		DEPTH_ARGB8888 = 0x01;
 	
 	/**
 	 * The overloads take either no scale, one scale for both axes, or separate x and y scales.

@@ -533,7 +533,7 @@ public class AndroidGraphics implements Graphics {
 	}
 
 	@Override
-	public Image createImage(float width, float height, int deph, int color, boolean scale) {
+	public Image createImage(float width, float height, int depth, int color, boolean scale) {
 		float w=width;
 		float h=height;
 		if(scale){
@@ -545,7 +545,7 @@ public class AndroidGraphics implements Graphics {
 		}
     	final Config config;
 		// depth 0 selects a 16-bit RGB_565 bitmap
-		if(deph==DEPH_RBG565){
+		if(depth==DEPTH_RGB565){
 			config=Bitmap.Config.RGB_565;
 		}else{
 			config=Bitmap.Config.ARGB_8888;

@@ -132,11 +132,11 @@ public class GraphicsTest extends GameCase {
 	public void aSourceRectangleIsInBitmapPixelsOrInTheImagesOwnUnits() {
 		AndroidGraphics doubled = graphics(256, 144);
 		doubled.enableScale(128, 72);
-		Image halves = doubled.createImage(100, 50, Graphics.DEPH_ARBG8888, 0, true);
+		Image halves = doubled.createImage(100, 50, Graphics.DEPTH_ARGB8888, 0, true);
 		assertEquals(100, halves.getWidth());
 		assertEquals(200, halves.getBitmap().getWidth());
 		assertEquals(Bitmap.Config.RGB_565,
-				doubled.createImage(10, 10, Graphics.DEPH_RBG565, 0, true).getBitmap().getConfig());
+				doubled.createImage(10, 10, Graphics.DEPTH_RGB565, 0, true).getBitmap().getConfig());
 		Graphics inside = halves.getGraphics();
 		inside.drawRect(0, 0, 100, 100, RED);
 		inside.drawRect(100, 0, 100, 100, BLUE);
@@ -159,7 +159,7 @@ public class GraphicsTest extends GameCase {
 
 	@Test
 	public void anImageIsFilledBrightensDrawsIntoItselfAndIsDisposed() {
-		Image image = g.createImage(10, 10, Graphics.DEPH_ARBG8888, 0xFF323232, true);
+		Image image = g.createImage(10, 10, Graphics.DEPTH_ARGB8888, 0xFF323232, true);
 		assertEquals(0xFF323232, image.getBitmap().getPixel(5, 5));
 		image.getGraphics().clearScreen(0xFF646464);
 		assertEquals(0xFF646464, image.getBitmap().getPixel(5, 5));

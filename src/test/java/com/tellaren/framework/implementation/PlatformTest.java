@@ -100,7 +100,7 @@ public class PlatformTest extends GameCase {
 	@Test
 	@Config(shadows = WideWallpaper.class)
 	public void setWallpaperHandsOverTheBitmapEnlargedWhenAsked() {
-		Image image = uge.getGraphics().createImage(100, 50, Graphics.DEPH_ARBG8888, 0, true);
+		Image image = uge.getGraphics().createImage(100, 50, Graphics.DEPTH_ARGB8888, 0, true);
 		ShadowWallpaperManager wallpaper = shadowOf(WallpaperManager.getInstance(uge));
 		assertTrue(uge.setWallpaper(image, false));
 		assertEquals(100, wallpaper.getBitmap(WallpaperManager.FLAG_SYSTEM).getWidth());
