@@ -2,17 +2,18 @@ package com.ralderia.beaverbuilder;
 
 import android.os.Bundle;
 
+import com.tellaren.framework.AdsCtrl;
 import com.tellaren.framework.Screen;
 import com.tellaren.framework.implementation.AndroidUge;
 
 public class BeaverBuilder extends AndroidUge {
 	@Override
-	public void onCreate(Bundle SavedInstanceState) {		
-		super.onCreate(SavedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {		
+		super.onCreate(savedInstanceState);
 		
-		getAdsCtrl().useBanner("BANNER_AD_UNIT_ID", 0, true);
+		getAdsCtrl().useBanner("BANNER_AD_UNIT_ID", AdsCtrl.BANNER_SMALL, true);
 		getAdsCtrl().useInterstitial("INTERSTITIAL_AD_UNIT_ID", true);
-		getAdsCtrl().setBannerPosition(5);
+		getAdsCtrl().setBannerPosition(AdsCtrl.BANNER_TOP | AdsCtrl.BANNER_LEFT);
 		
 		getAdsCtrl().showBanner();
 	}

@@ -66,7 +66,7 @@ public class SaveData
 		if(mounted == null)
 		{
 			// One byte per toy, nine in all. Bit 0 marks a toy as completed.
-			mounted = new byte[9];
+			mounted = new byte[ToyList.TOY_COUNT];
 			for(int i=0; i<mounted.length; ++i) mounted[i] = 0;
 		}		
 		
@@ -103,7 +103,7 @@ public class SaveData
 
 		if(mounted == null)
 		{
-			mounted = new byte[9];
+			mounted = new byte[ToyList.TOY_COUNT];
 			for(int i=0; i<mounted.length; ++i) mounted[i] = 0;
 		}		
 

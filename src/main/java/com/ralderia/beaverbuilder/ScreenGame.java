@@ -107,9 +107,9 @@ public class ScreenGame extends Screen
 		pen1.setTextAlign(Align.CENTER);
 		
 		// Sized for at most 10 parts. ToyList.toyPos must not have more rows.
-		partPos = new float[10][2];
-		currWidth = new float[10];
-		currHeight = new float[10];
+		partPos = new float[ToyList.MAX_PARTS][2];
+		currWidth = new float[ToyList.MAX_PARTS];
+		currHeight = new float[ToyList.MAX_PARTS];
 
 		// The names are loaded once and kept in the static field for later screens.
 		if(ToyList.toyNames == null)
@@ -318,7 +318,7 @@ public class ScreenGame extends Screen
 	{
 		SaveData.currentToy += 1;
 		// Wraps after nine toys, matching the nine entries of SaveData.mounted.
-		if(SaveData.currentToy >= 9) SaveData.currentToy = 0;
+		if(SaveData.currentToy >= ToyList.TOY_COUNT) SaveData.currentToy = 0;
 	}
 	
 	@Override
