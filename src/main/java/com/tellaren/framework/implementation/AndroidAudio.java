@@ -25,9 +25,7 @@ public class AndroidAudio implements Audio {
 	public Music createMusic(String filePath) {
 		try {
 			AssetFileDescriptor assetDescriptor = uge.getAssetsUge().openFd(filePath);
-			Music ret= new AndroidMusic(assetDescriptor);
-			
-			return ret;
+			return new AndroidMusic(assetDescriptor);
 		} catch(IOException e) {
 			throw new RuntimeException("Couldn't load music '" + filePath + "'");			
 		}

@@ -516,9 +516,8 @@ public class AndroidGraphics implements Graphics {
 
 	@Override
 	public int scaleFontSize(float font_size){
-		double size=font_size;
 		// Rounds instead of truncating. For example, 12 at scaleY 1.5 gives 18.
-		return (int) Math.round(scaleY*size);
+		return (int) Math.round(scaleY*font_size);
 	}
 
 	
